@@ -48,7 +48,8 @@ public class Dialog_Enter extends Activity implements Rote3DView.Rote3DListener 
 		} else {
 			position = position + 1;
 			position = position % apps_new.size();
-			app = apps_new.get(0);
+			DataStore.setShowPosition(this, position);
+			app = apps_new.get(position);
 			String showUrl = app.getImg();
 			System.out.println("" + position + "----" + showUrl);
 			h.b r = imageLoader.a_3;

@@ -52,7 +52,7 @@ public class Rote3DView extends RelativeLayout {
 
 	@SuppressLint("NewApi")
 	public void initScreens(Bitmap bitmap, int screenWidth, int screenHeight) {
-		this.setBackgroundColor(Color.parseColor(""));
+		this.setBackgroundColor(Color.parseColor("#99000000"));
 		LayoutParams params = new LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);

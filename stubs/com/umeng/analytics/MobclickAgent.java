@@ -1,0 +1,16 @@
+/* Stand-in for Umeng's analytics agent (an analytics service, not rebuilt): it logs each call. */
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobclickAgent {
+
+	public static void onResume(Context context) {
+		Log.i("MobclickAgent", "onResume " + context.getClass().getSimpleName());
+	}
+
+	public static void onPause(Context context) {
+		Log.i("MobclickAgent", "onPause " + context.getClass().getSimpleName());
+	}
+}
