@@ -92,10 +92,9 @@ public class Start {
 			}
 		}
 		Intent started = shadowOf(app).getNextStartedActivity();
-		if (started == null) {
-		} else if (started.getData() == null) {
+		if (started != null && started.getData() == null) {
 			open(started);
-		} else {
+		} else if (started != null) {
 			System.out.println("opened: " + started.getData());
 		}
 	}
