@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import boxing.Fighting.Championship.game.bean.App;
 import boxing.Fighting.Championship.game.util.DataStore;
-import boxing.Fighting.Championship.vollery.toolbox.h;
+import boxing.Fighting.Championship.volley.toolbox.CachedImageLoader;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ public class Dialog_Enter extends Activity implements Rote3DView.Rote3DListener 
 	public static App app;
 
 	ArrayList<App> apps_new;
-	h imageLoader;
+	CachedImageLoader imageLoader;
 
 	Rote3DView rote3dView;
 	int screenWidth, screenHeight;
@@ -40,7 +40,7 @@ public class Dialog_Enter extends Activity implements Rote3DView.Rote3DListener 
 		init(apps_new, imageLoader);
 	}
 
-	public void init(ArrayList<App> apps_new2, h imageLoader) {
+	public void init(ArrayList<App> apps_new2, CachedImageLoader imageLoader) {
 		this.imageLoader = imageLoader;
 		this.apps_new = apps_new2;
 		if (apps_new == null || apps_new.size() == 0) {
@@ -52,7 +52,7 @@ public class Dialog_Enter extends Activity implements Rote3DView.Rote3DListener 
 			app = apps_new.get(position);
 			String showUrl = app.getImg();
 			System.out.println("" + position + "----" + showUrl);
-			h.b r = imageLoader.a_3;
+			CachedImageLoader.BitmapCache r = imageLoader.cache;
 			if (r != null) {
 				Bitmap bitmap = r.getBitmap(showUrl);
 				if (bitmap != null) {

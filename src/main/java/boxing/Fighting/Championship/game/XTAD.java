@@ -7,7 +7,7 @@ import android.net.Uri;
 import boxing.Fighting.Championship.R;
 import boxing.Fighting.Championship.game.bean.App;
 import boxing.Fighting.Championship.game.util.DataStore;
-import boxing.Fighting.Championship.vollery.toolbox.h;
+import boxing.Fighting.Championship.volley.toolbox.CachedImageLoader;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class XTAD {
 
 	public static ArrayList<App> apps_new = new ArrayList<App>();
-	public static h imageLoader;
+	public static CachedImageLoader imageLoader;
 
 	private Activity activity;
 	private String appKey;
@@ -40,7 +40,7 @@ public class XTAD {
 		this.appKey = appKey;
 		this.channel = channel;
 		queue = Volley.newRequestQueue(activity);
-		imageLoader = new h(queue, new h.b());
+		imageLoader = new CachedImageLoader(queue, new CachedImageLoader.BitmapCache());
 	}
 
 	public void setDownAllAtStart(boolean downAllAtStart) {
@@ -78,7 +78,7 @@ public class XTAD {
 			@Override
 			public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
 				if (response.getBitmap() != null) {
-					imageLoader.a_3.putBitmap(url, response.getBitmap());
+					imageLoader.cache.putBitmap(url, response.getBitmap());
 				}
 			}
 
