@@ -42,7 +42,7 @@ public class Umeng extends Text {
 		adVideoBackup=new InterstitialAd(this);
 		adVideoBackup.setAdUnitId("");
 		adVideoBackup.loadAd(new AdRequest.Builder().build());
-		Mmmmm();
+		showPrivacyDialog();
 		Log.i("====", "UnderThePause");
 	}
 	@Override
@@ -58,7 +58,7 @@ public class Umeng extends Text {
 		MobclickAgent.onPause(this);
 		Log.i("====", "OnPause");
 	}
-	public void Mmmmm() {
+	public void showPrivacyDialog() {
 		Log.i("====", "");
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("SAMPLESOFT GAME");
@@ -212,14 +212,14 @@ public class Umeng extends Text {
 		try {
 			runOnUiThread(new Runnable() {
 				public void run() {
-					showxtadsss();
+					showXtad();
 				}
 			});
 		} catch (Exception e) {
 			Log.e("", "error", e);
 		}
 	}
-	public void showxtadsss() {
+	public void showXtad() {
 		textActivity.ShowBoard();
 	}
 
