@@ -63,7 +63,7 @@ public class Umeng extends Text {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("SAMPLESOFT GAME");
 		View view = getLayoutInflater().inflate(R.layout.main2, null);
-		WebView webView = (WebView) view.findViewById(R.id.webview);
+		WebView webView = view.findViewById(R.id.webview);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl("file:///android_asset/pp_FCBMMA.html");
 
