@@ -55,7 +55,7 @@ public class Rote3DView extends RelativeLayout {
 		this.setBackgroundColor(Color.parseColor("#99000000"));
 		LayoutParams params = new LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		for(int i = 0; i < 3; i++){
 			RoteContentView contentView = new RoteContentView(getContext(), bitmap, screenWidth, screenHeight);
 			addView(contentView, i, params);
