@@ -117,8 +117,7 @@ public class Rote3DView extends RelativeLayout {
 
 	public void snapToDestination() {
 		setMWidth();
-		final int screenWidth = mWidth;
-		final int destScreen = (getScrollX() + screenWidth / 2) / screenWidth;
+		final int destScreen = (getScrollX() + mWidth / 2) / mWidth;
 		snapToScreen(destScreen);
 	}
 
